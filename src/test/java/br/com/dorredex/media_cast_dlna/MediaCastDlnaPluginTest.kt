@@ -23,7 +23,7 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.ServerSocket
 
-class JobsTest {
+class MediaCastDlnaPluginTest {
     private val standIn = StandInRenderer(0, 0, listOf("Living Room", "Bedroom"))
     private val renderer = standIn.renderers[0]
     private val udn = DeviceUdn(renderer.udn)
